@@ -1,0 +1,94 @@
+package com.tuya.smart.rnsdk.camera;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.k0_2;
+import com.tuya.smart.rnsdk.utils.ReactParamsCheck;
+
+import i4.c_2;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import x4.a_2;
+
+public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView> {
+
+    public static final String TAG = "TuyaPlaybackViewManager";
+
+    private ReactApplicationContext mCallerContext;
+    private TuyaPlaybackView mVideoView;
+    public static final String REACT_CLASS = "TuyaPlaybackView";
+
+    public TuyaPlaybackViewManager(ReactApplicationContext reactContext) {
+        mCallerContext = reactContext;
+    }
+
+    @Override
+    public Map getExportedCustomDirectEventTypeConstants() {
+        Map<String, Object> constants = super.getExportedCustomDirectEventTypeConstants();
+        if (constants == null) {
+            constants = c_2.b();
+        }
+        // Adds to the parent's constants so that direct events named "onEvent" reach the JS prop
+        // of that name.
+        constants.put("onEvent", c_2.d("registrationName", "onEvent"));
+        return constants;
+    }
+
+
+    public TuyaPlaybackView getInstance() {
+        return mVideoView;
+    }
+
+    @a_2(name = "tuyaConfig")
+    public void initView(TuyaPlaybackView view, ReadableMap params) {
+        //检查必要参数
+        String[] paramsArray = new String[]{"p2pType", "devId", "localKey"};
+        List<String> paramsStrings = Arrays.asList(paramsArray);
+        // initData runs only when the check accepts the map against all three keys; otherwise the
+        // props are not applied.
+        if (ReactParamsCheck.checkParams(paramsStrings, params)) {
+            mVideoView.initData(params);
+        }
+    }
+
+    @a_2(name = "playing")
+    public void setPlayClick(TuyaPlaybackView view, boolean isPlaying) {
+        // Props act on the stored view rather than the passed one, and are skipped until a view
+        // has been created.
+        if (null != mVideoView) {
+            mVideoView.setStartPlay(isPlaying);
+        }
+    }
+
+    @a_2(name = "startTime")
+    public void setStartTime(TuyaPlaybackView view, int startTime) {
+        if (null != mVideoView) {
+            mVideoView.setStartTime(startTime);
+        }
+    }
+
+    @Override
+    protected TuyaPlaybackView createViewInstance(k0_2 reactContext) {
+        // Each new instance replaces the stored one, so the prop setters below reach only the most
+        // recently created view.
+        mVideoView = new TuyaPlaybackView(reactContext);
+        return mVideoView;
+    }
+
+    @Override
+    public void onDropViewInstance(TuyaPlaybackView view) {
+        super.onDropViewInstance(view);
+        // The view releases its own resources after the framework has dropped it.
+        view.onDestroyView();
+    }
+
+    @Override
+    public String getName() {
+        // JS looks up the native component by this name.
+        return REACT_CLASS;
+    }
+}
