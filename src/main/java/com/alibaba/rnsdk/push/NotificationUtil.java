@@ -34,10 +34,10 @@ public class NotificationUtil {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(context, "31085003")
-                .n(pushMessage.getTitle())
-                .m(pushMessage.getContent())
-                .C(R.mipmap.ic_notification)
-                .L(System.currentTimeMillis()).c();
+                .setContentTitle(pushMessage.getTitle())
+                .setContentText(pushMessage.getContent())
+                .setSmallIcon(R.mipmap.ic_notification)
+                .setWhen(System.currentTimeMillis()).build();
         LogUtils.trace(TAG,"build notification:" + notification);
         // The id is the message's hashCode. Posting again with an id already shown replaces that
         // notification instead of adding a second one.
@@ -46,14 +46,14 @@ public class NotificationUtil {
 
     private static NotificationCompat.Builder getNotificationBuilder(Context context, String title, String text) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "31085003");
-        builder.n(title);
-        builder.m(text);
-        builder.C(R.mipmap.ic_notification);
-        builder.g(true);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        builder.setAutoCancel(true);
         // Notification channels only exist from API 26, so this setting applies only to older
         // devices.
         if (Build.VERSION.SDK_INT < 26) {
-            builder.o(1);
+            builder.setDefaults(1);
         }
         return builder;
     }
@@ -93,7 +93,7 @@ public class NotificationUtil {
         // stacking.
         NotificationManager manager = getNotificationManager(context);
         //发送
-        manager.notify(3, builder.c());
+        manager.notify(3, builder.build());
     }
 
     /**

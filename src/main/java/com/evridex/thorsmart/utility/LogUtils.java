@@ -1,6 +1,7 @@
 package com.evridex.thorsmart.utility;
 
 import android.os.Build;
+import android.util.Log;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -34,9 +35,14 @@ public class LogUtils extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public static void trace(String log) {}
+    public static void trace(String log) {
+        trace(TAG, log);
+    }
 
-    public static void trace(String tag, String log) {}
+    public static void trace(String tag, String log) {
+        Log.d(tag, log);
+        writeLogToFile(getServerName() + " " + tag + ": " + log);
+    }
 
     public static File getLogFile() {
         // One file per device model and OS release, such as "<model>_<release>_log.txt".

@@ -3,7 +3,7 @@ package com.tuya.smart.rnsdk;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
-import com.facebook.react.w_2;
+import com.facebook.react.ReactPackage;
 import com.tuya.smart.rnsdk.camera.TuyaPlaybackViewManager;
 import com.tuya.smart.rnsdk.camera.TuyaVideoViewManager;
 import com.tuya.smart.rnsdk.core.TuyaCoreModule;
@@ -22,7 +22,7 @@ import java.util.List;
  * Package that contains Tuya initialization interface
  */
 
-public class TuyaReactPackage implements w_2 {
+public class TuyaReactPackage implements ReactPackage {
 
     /**
      * Registered with React Native to expose the Tuya modules and views to JavaScript.

@@ -3,16 +3,16 @@ package com.tuya.smart.rnsdk.camera;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.k0_2;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.tuya.smart.rnsdk.utils.ReactParamsCheck;
 
-import i4.c_2;
+import com.facebook.react.common.MapBuilder;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import x4.a_2;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView> {
 
@@ -30,11 +30,11 @@ public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView>
     public Map getExportedCustomDirectEventTypeConstants() {
         Map<String, Object> constants = super.getExportedCustomDirectEventTypeConstants();
         if (constants == null) {
-            constants = c_2.b();
+            constants = MapBuilder.newHashMap();
         }
         // Adds to the parent's constants so that direct events named "onEvent" reach the JS prop
         // of that name.
-        constants.put("onEvent", c_2.d("registrationName", "onEvent"));
+        constants.put("onEvent", MapBuilder.of("registrationName", "onEvent"));
         return constants;
     }
 
@@ -43,7 +43,7 @@ public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView>
         return mVideoView;
     }
 
-    @a_2(name = "tuyaConfig")
+    @ReactProp(name = "tuyaConfig")
     public void initView(TuyaPlaybackView view, ReadableMap params) {
         //检查必要参数
         String[] paramsArray = new String[]{"p2pType", "devId", "localKey"};
@@ -55,7 +55,7 @@ public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView>
         }
     }
 
-    @a_2(name = "playing")
+    @ReactProp(name = "playing")
     public void setPlayClick(TuyaPlaybackView view, boolean isPlaying) {
         // Props act on the stored view rather than the passed one, and are skipped until a view
         // has been created.
@@ -64,7 +64,7 @@ public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView>
         }
     }
 
-    @a_2(name = "startTime")
+    @ReactProp(name = "startTime")
     public void setStartTime(TuyaPlaybackView view, int startTime) {
         if (null != mVideoView) {
             mVideoView.setStartTime(startTime);
@@ -72,7 +72,7 @@ public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView>
     }
 
     @Override
-    protected TuyaPlaybackView createViewInstance(k0_2 reactContext) {
+    protected TuyaPlaybackView createViewInstance(ThemedReactContext reactContext) {
         // Each new instance replaces the stored one, so the prop setters below reach only the most
         // recently created view.
         mVideoView = new TuyaPlaybackView(reactContext);

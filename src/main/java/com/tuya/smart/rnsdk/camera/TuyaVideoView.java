@@ -447,30 +447,31 @@ public class TuyaVideoView extends LinearLayout {
     }
 
     /**
-     * The steps run in order: stop talk, stop preview, disconnect, remove listener, then destroy.
-     * isPlay is cleared straight away without waiting for the stop callback.
+     * When a camera session exists, the steps run in order: stop talk, stop preview, disconnect,
+     * remove listener, then destroy; without one nothing is done. isPlay is cleared straight away
+     * without waiting for the stop callback.
      */
     public void onDestroyView() {
         LogUtils.trace(TAG, "onDestroyView");
 
-        mCameraP2P.stopAudioTalk(null);
-        // close video
-        if (isPlay) {
-            LogUtils.trace(TAG, "stop preview");
-            mCameraP2P.stopPreview(new OperationDelegateCallBack() {
-                @Override
-                public void onSuccess(int sessionId, int requestId, String data) {
-                    sendEvent("STOP_VIDEO_PREVIEW_SUCCESS");
-                }
-
-                @Override
-                public void onFailure(int sessionId, int requestId, int errCode) {
-                }
-            });
-            isPlay = false;
-        }
-        // disconnect
         if (mCameraP2P != null) {
+            mCameraP2P.stopAudioTalk(null);
+            // close video
+            if (isPlay) {
+                LogUtils.trace(TAG, "stop preview");
+                mCameraP2P.stopPreview(new OperationDelegateCallBack() {
+                    @Override
+                    public void onSuccess(int sessionId, int requestId, String data) {
+                        sendEvent("STOP_VIDEO_PREVIEW_SUCCESS");
+                    }
+
+                    @Override
+                    public void onFailure(int sessionId, int requestId, int errCode) {
+                    }
+                });
+                isPlay = false;
+            }
+            // disconnect
             LogUtils.trace(TAG, "destroy camera P2P, disconnect and remove listener");
             mCameraP2P.disconnect(new OperationDelegateCallBack() {
                 @Override
