@@ -74,26 +74,6 @@ public class LocalCameraP2P implements ITuyaSmartCameraP2P {
         recordings.add(new int[]{startTime, endTime});
     }
 
-    public boolean isConnected() {
-        return sessionId != -1;
-    }
-
-    public boolean isPreviewing() {
-        return previewing;
-    }
-
-    public boolean isMuted() {
-        return muted;
-    }
-
-    public boolean isTalking() {
-        return talking;
-    }
-
-    public long getTalkBytes() {
-        return talkBytes;
-    }
-
     private void succeed(OperationDelegateCallBack callBack, String data) {
         if (callBack != null) {
             callBack.onSuccess(sessionId, 0, data);
