@@ -38,7 +38,7 @@ public class WheelCurvedPickerManager extends SimpleViewManager<NumberPicker> {
         for (int i = 0; i < labels.length; i++) {
             labels[i] = data.getString(i);
         }
-        // The old labels go first, so a longer list never meets a shorter range.
+        // The old labels are cleared first: NumberPicker refuses fewer labels than its range holds.
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
         picker.setMaxValue(labels.length - 1);
