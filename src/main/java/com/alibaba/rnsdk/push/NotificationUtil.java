@@ -63,7 +63,8 @@ public class NotificationUtil {
      */
     public static NotificationManager getNotificationManager(Context context) {
         // The manager is cached in a static field, so the channel is created once per process, on
-        // the first call made on API 26 or later.
+        // the first call made on API 26 or later. Older devices have no channels and get the
+        // system service itself.
         if (mNotificationManager == null && Build.VERSION.SDK_INT >= 26) {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             //创建通知通道必须
@@ -78,7 +79,8 @@ public class NotificationUtil {
 
             mNotificationManager.createNotificationChannel(Channel);
         }
-        return mNotificationManager;
+        return mNotificationManager != null ? mNotificationManager
+                : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

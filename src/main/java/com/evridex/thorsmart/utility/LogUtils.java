@@ -62,7 +62,7 @@ public class LogUtils extends ReactContextBaseJavaModule {
                 e.printStackTrace();
             }
         }
-        try {
+        try (RandomAccessFile raf = new RandomAccessFile(logFile, "rw")) {
             String sep = System.getProperty("line.separator");
 
             SimpleDateFormat formatter =
@@ -72,18 +72,18 @@ public class LogUtils extends ReactContextBaseJavaModule {
 
             log = date + " " + log + sep;
 
-            RandomAccessFile raf = new RandomAccessFile(logFile, "rw");
-
             // Writes continue at the stored position instead of the file end, so older text past
             // it is overwritten.
             long offset = LogPositionStore.getInstance().getPosition();
-            // Advances by the character count, e.g. offset 100 and a 40-character entry give 140.
-            long nextPosition = offset + log.length();
+            // Advances by the bytes written, the entry and the second separator, e.g. offset 100, a
+            // 40-byte entry and a 1-byte separator give 141.
+            long length = log.getBytes().length + sep.getBytes().length;
+            long nextPosition = offset + length;
 
             // Start over at the beginning when the file is empty or would exceed the size limit.
             if (raf.length() == 0 || nextPosition > FILE_MAX_SIZE) {
                 raf.seek(0);
-                nextPosition = log.length();
+                nextPosition = length;
 
             } else {
                 raf.seek(offset);
@@ -91,8 +91,6 @@ public class LogUtils extends ReactContextBaseJavaModule {
 
             raf.write(log.getBytes());
             raf.write(sep.getBytes());
-
-            raf.close();
 
             // Stored only after the write succeeds; on IOException the position stays unchanged.
             LogPositionStore.getInstance().setPosition(nextPosition);

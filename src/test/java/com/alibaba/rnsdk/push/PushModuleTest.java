@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushModuleTest {
@@ -171,6 +173,16 @@ public class PushModuleTest {
         Notification posted = notifications.getNotification(message.hashCode());
         assertEquals("Door", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("opened", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        ReflectionHelpers.setStaticField(NotificationUtil.class, "mNotificationManager", null);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            NotificationUtil.sendCustomNotification(app, "no channels", "API 25");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("no channels", notifications.getNotification(3).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         NotificationUtil.sendCustomNotification(app, "first", "one");
         NotificationUtil.sendCustomNotification(app, "second", "two");

@@ -28,8 +28,8 @@ public class LogUtilsTest {
 
         String[] lines = logText().split("\n");
         assertTrue(lines[0], lines[0].matches(STAMP + "\\[production\\] HomeHub: hello"));
-        assertTrue(lines[1], lines[1].matches(STAMP + "\\[production\\] TuyaVideoView: connect success"));
-        assertEquals(lines[0].length() + lines[1].length() + 2, LogPositionStore.getInstance().getPosition());
+        assertTrue(lines[2], lines[2].matches(STAMP + "\\[production\\] TuyaVideoView: connect success"));
+        assertEquals(lines[0].length() + lines[2].length() + 4, LogPositionStore.getInstance().getPosition());
     }
 
     @Test
@@ -40,7 +40,7 @@ public class LogUtilsTest {
 
         String first = logText().split("\n")[0];
         assertTrue(first, first.matches(STAMP + "\\[production\\] HomeHub: wrapped"));
-        assertEquals(first.length() + 1, LogPositionStore.getInstance().getPosition());
+        assertEquals(first.length() + 2, LogPositionStore.getInstance().getPosition());
         assertTrue(LogUtils.getLogFile().length() < 1024);
     }
 }

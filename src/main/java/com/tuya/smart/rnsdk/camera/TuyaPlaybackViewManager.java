@@ -51,30 +51,29 @@ public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView>
         // initData runs only when the check accepts the map against all three keys; otherwise the
         // props are not applied.
         if (ReactParamsCheck.checkParams(paramsStrings, params)) {
-            mVideoView.initData(params);
+            view.initData(params);
         }
     }
 
     @ReactProp(name = "playing")
     public void setPlayClick(TuyaPlaybackView view, boolean isPlaying) {
-        // Props act on the stored view rather than the passed one, and are skipped until a view
-        // has been created.
-        if (null != mVideoView) {
-            mVideoView.setStartPlay(isPlaying);
+        // Props act on the view they are set on.
+        if (null != view) {
+            view.setStartPlay(isPlaying);
         }
     }
 
     @ReactProp(name = "startTime")
     public void setStartTime(TuyaPlaybackView view, int startTime) {
-        if (null != mVideoView) {
-            mVideoView.setStartTime(startTime);
+        if (null != view) {
+            view.setStartTime(startTime);
         }
     }
 
     @Override
     protected TuyaPlaybackView createViewInstance(ThemedReactContext reactContext) {
-        // Each new instance replaces the stored one, so the prop setters below reach only the most
-        // recently created view.
+        // Each new instance replaces the stored one, so getInstance returns the most recently
+        // created view.
         mVideoView = new TuyaPlaybackView(reactContext);
         return mVideoView;
     }

@@ -326,13 +326,15 @@ public class TuyaVideoView extends LinearLayout {
         Uri videoUri = resolver.insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL),
                 videoValues);
         LogUtils.trace(TAG, "insert videoUri: " + videoUri);
+        if (videoUri == null) {
+            return;
+        }
 
-        // Any exception ends the copy and is only logged. The update and scan below still run.
-        try {
-            File video = new File(path);
-            InputStream in = new FileInputStream(video);
-            OutputStream out = resolver.openOutputStream(videoUri);
-
+        // Any exception ends the copy, closes both streams and removes the gallery entry; it is
+        // logged, and the update and scan below are skipped.
+        File video = new File(path);
+        try (InputStream in = new FileInputStream(video);
+             OutputStream out = resolver.openOutputStream(videoUri)) {
             int bytesRead;
             // The video is streamed in 4096-byte chunks, so it is never held in memory all at
             // once.
@@ -342,10 +344,10 @@ public class TuyaVideoView extends LinearLayout {
             }
 
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e) {
             LogUtils.trace(TAG, "exception while writing video: " + e);
+            resolver.delete(videoUri, null, null);
+            return;
         }
 
         // The same values are written again after the bytes are copied.

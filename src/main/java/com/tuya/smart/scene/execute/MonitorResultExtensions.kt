@@ -31,8 +31,9 @@ private suspend fun monitorDeviceChange(device: DeviceBean): ActionExecuteStatus
                 }
             }
         }
-        // Virtual or online devices resolve at once, and no listener is registered for them.
-        if (device.isVirtual || device.isOnline) {
+        // Virtual devices resolve at once and offline ones fail at once; for the others a listener
+        // waits for the device's report.
+        if (device.isVirtual) {
             continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
         } else if (!device.isOnline) {
             continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_OFFLINE)
@@ -57,8 +58,8 @@ private suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSta
                 }
             }
         }
-        // Any group with deviceNum of 0 or more resolves immediately as a success.
-        if (groupDevice.deviceNum >= 0) {
+        // A group with no devices resolves immediately as a success.
+        if (groupDevice.deviceNum <= 0) {
             continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
         } else {
             continuation.invokeOnCancellation { releaseGroupMonitor(groupDevice.id) }
@@ -81,7 +82,7 @@ private suspend fun monitorMeshChange(device: DeviceBean): ActionExecuteStatus =
                 }
             }
         }
-        if (device.isVirtual || device.isOnline) {
+        if (device.isVirtual) {
             continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
         } else if (!device.isOnline) {
             continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_OFFLINE)

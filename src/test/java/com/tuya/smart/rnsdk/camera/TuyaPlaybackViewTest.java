@@ -106,6 +106,21 @@ public class TuyaPlaybackViewTest {
     }
 
     @Test
+    public void propsReachTheViewTheyAreSetOnAndNotTheLastCreated() {
+        ((LocalCameraP2P) TuyaIPCSdk.getCameraInstance().createCameraP2P("first")).addRecording(searchTime - 100, searchTime - 97);
+        TuyaPlaybackView first = js.createView(manager, 21);
+        js.createView(manager, 23);
+        JsSide.setProps(manager, first, "startTime", searchTime);
+        JsSide.setProps(manager, first, "tuyaConfig", JavaOnlyMap.of("devId", "first", "localKey", "k", "p2pType", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        JsSide.setProps(manager, first, "playing", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("P2P_CONNECT_SUCCESS", "PLAYBACK_SEARCH_SUCCESS", "START_PLAYBACK_SUCCESS"),
+                js.eventTypes(21).subList(0, 3));
+        assertEquals(Collections.emptyList(), js.eventTypes(23));
+    }
+
+    @Test
     public void droppingTheViewDisconnects() {
         TuyaPlaybackView view = search("cam1", -100);
         manager.onDropViewInstance(view);

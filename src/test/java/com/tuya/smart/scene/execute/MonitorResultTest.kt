@@ -12,7 +12,9 @@ import com.tuya.smart.scene.model.action.SceneAction
 import com.tuya.smart.scene.sdk.TuyaSceneSdk
 import com.tuya.smart.sdk.bean.DeviceBean
 import com.tuya.smart.sdk.bean.GroupBean
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,8 +30,21 @@ class MonitorResultTest {
     private fun action(entityId: String, executor: String, property: Map<String, Any> = emptyMap(), deleted: Boolean = false) =
         SceneAction(entityId, executor, property, deleted)
 
-    private fun monitor(vararg actions: SceneAction) =
-        runBlocking { ExecuteScene("scene", actions.toList(), null).monitorResult().toList() }
+    private val answered = mutableListOf<Any>()
+
+    /** Collects the results while playing the devices: each listener that the monitor registers is answered once. */
+    private fun monitor(vararg actions: SceneAction) = runBlocking {
+        val service = TuyaSceneSdk.executeService()
+        val devices = launch {
+            while (true) {
+                delay(10)
+                service.deviceListeners.keys.toList().forEach { answered += it; service.deviceListeners.remove(it)!!(it, "done") }
+                service.groupListeners.keys.toList().forEach { answered += it; service.groupListeners.remove(it)!!(it, "done") }
+                service.meshListeners.keys.toList().forEach { answered += it; service.meshListeners.remove(it)!!(it.replace("mesh-", "node-"), "done") }
+            }
+        }
+        ExecuteScene("scene", actions.toList(), null).monitorResult().toList().also { devices.cancel() }
+    }
 
     private fun List<ActionExecuteResult>.statuses() = map { it.executeStatus }
 
@@ -50,6 +65,7 @@ class MonitorResultTest {
         assertEquals(listOf(SUCCESS, DELAY), lists[5].statuses().drop(4))
         assertEquals(listOf(SUCCESS, SUCCESS), lists[6].statuses().drop(4))
         assertEquals(7, lists.size)
+        assertEquals(listOf("on1", "on2"), answered)
     }
 
     @Test
@@ -57,13 +73,18 @@ class MonitorResultTest {
         device("on3", true)
         val lists = monitor(action("on3", "dpIssue"), action("on3", "irIssue"))
         assertEquals(listOf(listOf(LOADING, LOADING), listOf(SUCCESS, SUCCESS)), lists.map { it.statuses() })
+        assertEquals(listOf("on3"), answered)
     }
 
     @Test
-    fun groupActionsSucceedAndReleaseRemovesTheListenerOfTheirKind() {
+    fun groupAndMeshActionsAreAwaitedAndReleaseRemovesTheListenerOfTheirKind() {
         TuyaHomeSdk.addGroup(GroupBean(42L, 2))
+        TuyaHomeSdk.addGroup(GroupBean(43L, 0))
+        device("mesh2", true, blueMesh = true)
         val groupAction = action("42", "deviceGroupDpIssue")
-        assertEquals(listOf(SUCCESS), monitor(groupAction).last().statuses())
+        val lists = monitor(groupAction, action("43", "deviceGroupDpIssue"), action("mesh2", "dpIssue"))
+        assertEquals(listOf(SUCCESS, SUCCESS, SUCCESS), lists.last().statuses())
+        assertEquals(listOf<Any>(42L, "mesh-mesh2"), answered)
 
         val service = TuyaSceneSdk.executeService()
         service.registerGroupListener(42L) { _, _ -> }

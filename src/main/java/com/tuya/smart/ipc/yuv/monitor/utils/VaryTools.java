@@ -43,7 +43,7 @@ public class VaryTools {
         //相当于 mCamera矩阵
         Matrix.multiplyMM(mMVPMatrix, 0, mMatrixCamera, 0, mMatrixCurrent, 0);
         //获取具体物体的总变换举证
-        Matrix.multiplyMM(mMVPMatrix, 0, mMatrixProjection, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mMatrixProjection, 0, Arrays.copyOf(mMVPMatrix, 16), 0);
         return mMVPMatrix;
     }
 
@@ -125,12 +125,13 @@ public class VaryTools {
         Matrix.scaleM(mMatrixCurrent, 0, x, y, z);
         L.d(TAG, "after : " + Arrays.toString(mMatrixCurrent));
 
-        // Moves by the negated current offsets. When that axis has scale 1, this brings its offset
-        // back to 0.
+        // Moves an axis that ends at scale 1 by its negated offset, which brings that offset back
+        // to 0. A zoomed axis keeps its offset.
         if (x == 1f || y == 1f) {
 
             L.d(TAG, "before: " + Arrays.toString(mMatrixCurrent));
-            Matrix.translateM(mMatrixCurrent, 0, 0 - mMatrixCurrent[12], 0 - mMatrixCurrent[13], 0);
+            Matrix.translateM(mMatrixCurrent, 0, x == 1f ? 0 - mMatrixCurrent[12] : 0,
+                    y == 1f ? 0 - mMatrixCurrent[13] : 0, 0);
             L.d(TAG, "after : " + Arrays.toString(mMatrixCurrent));
 
         }

@@ -14,12 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 public class VaryToolsTest {
 
     @Test
-    public void scaleBelowOneIsHeldAtOne() {
+    public void scaleBelowOneIsHeldAtOneAndOnlyAnAxisBackAtOneIsCentred() {
         VaryTools tools = new VaryTools();
         tools.scale(0.5f, 0.5f, 1f);
         assertArrayEquals(new float[]{1f, 1f}, tools.getScale(), 0f);
         tools.scale(2f, 3f, 1f);
         assertArrayEquals(new float[]{2f, 3f}, tools.getScale(), 0f);
+
+        tools.translate(0.4f, 0.4f, 0f);
+        tools.scale(1f, 3f, 1f);
+        assertArrayEquals(new float[]{0f, 0.4f}, tools.getTranslate(), 1e-6f);
     }
 
     @Test
