@@ -58,16 +58,12 @@ public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView>
     @ReactProp(name = "playing")
     public void setPlayClick(TuyaPlaybackView view, boolean isPlaying) {
         // Props act on the view they are set on.
-        if (null != view) {
-            view.setStartPlay(isPlaying);
-        }
+        view.setStartPlay(isPlaying);
     }
 
     @ReactProp(name = "startTime")
     public void setStartTime(TuyaPlaybackView view, int startTime) {
-        if (null != view) {
-            view.setStartTime(startTime);
-        }
+        view.setStartTime(startTime);
     }
 
     @Override
