@@ -1,16 +1,15 @@
 package com.evridex.thorsmart.newarchitecture.components;
 
 import com.facebook.jni.HybridData;
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.react.fabric.ComponentFactory;
 import com.facebook.soloader.SoLoader;
-
-import annotations.KeepForNative;
 
 /**
  * Class responsible to load the custom Components. This class has native methods and needs a
  * corresponding C++ implementation to work correctly.
  */
-@KeepForNative
+@DoNotStrip
 public class MainComponentsRegistry {
     static {
         // Loads the fabricjni native library.
@@ -20,19 +19,19 @@ public class MainComponentsRegistry {
     /**
      * Holds the native peer created by initHybrid; the C++ side reaches it through this field.
      */
-    @KeepForNative
+    @DoNotStrip
     private final HybridData mHybridData;
 
-    @KeepForNative
+    @DoNotStrip
     private native HybridData initHybrid(ComponentFactory componentFactory);
 
-    @KeepForNative
+    @DoNotStrip
     private MainComponentsRegistry(ComponentFactory componentFactory) {
         // Each construction asks the native side for a new peer tied to the given factory.
         mHybridData = initHybrid(componentFactory);
     }
 
-    @KeepForNative
+    @DoNotStrip
     public static MainComponentsRegistry register(ComponentFactory componentFactory) {
         return new MainComponentsRegistry(componentFactory);
     }
