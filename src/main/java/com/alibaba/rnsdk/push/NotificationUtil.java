@@ -52,8 +52,8 @@ public class NotificationUtil {
         builder.setAutoCancel(true);
         // Notification channels only exist from API 26, so this setting applies only to older
         // devices.
-        if (Build.VERSION.SDK_INT < 26) {
-            builder.setDefaults(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            builder.setDefaults(Notification.DEFAULT_SOUND);
         }
         return builder;
     }
@@ -65,19 +65,19 @@ public class NotificationUtil {
         // The manager is cached in a static field, so the channel is created once per process, on
         // the first call made on API 26 or later. Older devices have no channels and get the
         // system service itself.
-        if (mNotificationManager == null && Build.VERSION.SDK_INT >= 26) {
+        if (mNotificationManager == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             //创建通知通道必须
-            NotificationChannel Channel = new NotificationChannel("31085003", "Event", NotificationManager.IMPORTANCE_HIGH);
-            Channel.setDescription("notification description");
-            Channel.enableLights(true);
-            Channel.setLightColor(Color.RED);
-            Channel.enableVibration(true);
+            NotificationChannel channel = new NotificationChannel("31085003", "Event", NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription("notification description");
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
             // Android reads this array as alternating off/on durations in milliseconds, starting
             // with the wait before the first vibration.
-            Channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-            mNotificationManager.createNotificationChannel(Channel);
+            mNotificationManager.createNotificationChannel(channel);
         }
         return mNotificationManager != null ? mNotificationManager
                 : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -103,11 +103,11 @@ public class NotificationUtil {
      * logged; a false return is not acted on.
      */
     public static void setAdvCusNotification(CPushMessage msg) {
-        BasicCustomPushNotification mAdvancedCustomPush = new AdvancedCustomPushNotification(R.layout.demo_notification_cus_notif,
+        BasicCustomPushNotification advancedCustomPush = new AdvancedCustomPushNotification(R.layout.demo_notification_cus_notif,
                 R.id.m_icon, R.id.m_title, R.id.m_text);
-        mAdvancedCustomPush.setServerOptionFirst(true);
-        mAdvancedCustomPush.setBuildWhenAppInForeground(false);
-        boolean ret = CustomNotificationBuilder.getInstance().setCustomNotification(msg.hashCode(), mAdvancedCustomPush);
+        advancedCustomPush.setServerOptionFirst(true);
+        advancedCustomPush.setBuildWhenAppInForeground(false);
+        boolean ret = CustomNotificationBuilder.getInstance().setCustomNotification(msg.hashCode(), advancedCustomPush);
         LogUtils.trace(TAG,"Set Advanced Notification:" + ret + ", id:" + msg.hashCode());
     }
 }

@@ -105,12 +105,12 @@ public class ReactNativeMessageReceiver extends MessageReceiver {
     }
 
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
-        // Also emits "onNotification", with s as title, s1 as body and s2 as raw content.
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        // Also emits "onNotification", with the summary as body and the extras as raw content.
         WritableMap params = Arguments.createMap();
-        params.putString("title", s);
-        params.putString("content", s2);
-        params.putString("body", s1);
+        params.putString("title", title);
+        params.putString("content", extraMap);
+        params.putString("body", summary);
         LogUtils.trace(TAG,"onNotificationClickedWithNoAction:" + params);
         PushModule.sendEvent("onNotification", params);
     }
