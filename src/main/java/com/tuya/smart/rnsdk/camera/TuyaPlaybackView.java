@@ -72,7 +72,7 @@ public class TuyaPlaybackView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View layout = layoutInflater.inflate(R.layout.activity_camera_panel, this);
-        mVideoView = (TuyaCameraView) layout.findViewById(R.id.camera_video_view);
+        mVideoView = layout.findViewById(R.id.camera_video_view);
     }
 
     //------------------------------------------------------------------------
@@ -81,9 +81,9 @@ public class TuyaPlaybackView extends LinearLayout {
     private AbsP2pCameraListener p2pCameraListener = new AbsP2pCameraListener() {
 
         @Override
-        public void onSessionStatusChanged(Object o, int i, int i1) {
-            super.onSessionStatusChanged(o, i, i1);
-            LogUtils.trace(TAG, "onSessionStatusChanged, sessionId: " + i + ", sessionStatus: " + i1 );
+        public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
+            super.onSessionStatusChanged(camera, sessionId, sessionStatus);
+            LogUtils.trace(TAG, "onSessionStatusChanged, sessionId: " + sessionId + ", sessionStatus: " + sessionStatus );
 
         }
 
@@ -143,11 +143,11 @@ public class TuyaPlaybackView extends LinearLayout {
         // creation.
         mVideoView.setViewCallback(new AbsVideoViewCallback() {
             @Override
-            public void onCreated(Object o) {
-                super.onCreated(o);
+            public void onCreated(Object view) {
+                super.onCreated(view);
                 // start preview
                 if(mCameraP2P != null) {
-                    mCameraP2P.generateCameraView(o);
+                    mCameraP2P.generateCameraView(view);
                 }
             }
         });
@@ -175,13 +175,13 @@ public class TuyaPlaybackView extends LinearLayout {
             // listener is removed below.
             mCameraP2P.disconnect(new OperationDelegateCallBack() {
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     LogUtils.trace(TAG, "disconnect success");
                     sendEvent("P2P_DISCONNECTED");
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     LogUtils.trace(TAG, "disconnect fail");
                 }
             });
@@ -207,13 +207,13 @@ public class TuyaPlaybackView extends LinearLayout {
             if(mCameraP2P != null) {
                 mCameraP2P.stopPlayBack(new OperationDelegateCallBack() {
                     @Override
-                    public void onSuccess(int i, int i1, String s) {
+                    public void onSuccess(int sessionId, int requestId, String data) {
                         sendEvent("STOP_PLAYBACK_SUCCESS");
                     }
 
                     @Override
-                    public void onFailure(int i, int i1, int i2) {
-                        sendEvent("STOP_PLAYBACK_FAILURE", i2);
+                    public void onFailure(int sessionId, int requestId, int errCode) {
+                        sendEvent("STOP_PLAYBACK_FAILURE", errCode);
                     }
                 });
             }
@@ -279,7 +279,7 @@ public class TuyaPlaybackView extends LinearLayout {
             Calendar calendar = Calendar.getInstance();
             // Converts to long before multiplying, so the value does not overflow. For example,
             // 1,700,000,000 * 1000 exceeds the int range.
-            calendar.setTimeInMillis(Long.parseLong(String.valueOf(searchStartTime)) * 1000);
+            calendar.setTimeInMillis(searchStartTime * 1000L);
             int year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based. The day is taken in the device's default time zone.
             int month = calendar.get(Calendar.MONTH) + 1;

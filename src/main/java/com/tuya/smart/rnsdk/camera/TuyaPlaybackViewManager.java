@@ -46,8 +46,7 @@ public class TuyaPlaybackViewManager extends SimpleViewManager<TuyaPlaybackView>
     @ReactProp(name = "tuyaConfig")
     public void initView(TuyaPlaybackView view, ReadableMap params) {
         //检查必要参数
-        String[] paramsArray = new String[]{"p2pType", "devId", "localKey"};
-        List<String> paramsStrings = Arrays.asList(paramsArray);
+        List<String> paramsStrings = Arrays.asList("p2pType", "devId", "localKey");
         // initData runs only when the check accepts the map against all three keys; otherwise the
         // props are not applied.
         if (ReactParamsCheck.checkParams(paramsStrings, params)) {

@@ -147,9 +147,9 @@ public class TuyaVideoView extends LinearLayout {
         }
 
         @Override
-        public void onSessionStatusChanged(Object o, int i, int i1) {
-            super.onSessionStatusChanged(o, i, i1);
-            LogUtils.trace(TAG, "onSessionStatusChanged, sessionId: " + i + ", sessionStatus: " + i1);
+        public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
+            super.onSessionStatusChanged(camera, sessionId, sessionStatus);
+            LogUtils.trace(TAG, "onSessionStatusChanged, sessionId: " + sessionId + ", sessionStatus: " + sessionStatus);
         }
     };
 
@@ -267,8 +267,7 @@ public class TuyaVideoView extends LinearLayout {
     private void saveImageToStorage(String path, String uniqueFilename) {
         ContentResolver resolver = mContext.getContentResolver();
         ContentValues values = new ContentValues();
-        String picTitle = uniqueFilename;
-        values.put(MediaStore.MediaColumns.TITLE, picTitle);
+        values.put(MediaStore.MediaColumns.TITLE, uniqueFilename);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, uniqueFilename);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH,
@@ -314,12 +313,9 @@ public class TuyaVideoView extends LinearLayout {
         path = path + File.separator + uniqueVideoFile;
         ContentResolver resolver = mContext.getContentResolver();
         ContentValues videoValues = new ContentValues();
-        String videoTitle = uniqueVideoFile;
-        videoValues.put(MediaStore.MediaColumns.TITLE, videoTitle);
+        videoValues.put(MediaStore.MediaColumns.TITLE, uniqueVideoFile);
         videoValues.put(MediaStore.MediaColumns.DISPLAY_NAME, uniqueVideoFile);
         videoValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        videoValues.put(MediaStore.MediaColumns.RELATIVE_PATH,
-                Environment.DIRECTORY_DCIM + File.separator + RECORD_DIR + devId);
         videoValues.put(MediaStore.MediaColumns.RELATIVE_PATH,
                 Environment.DIRECTORY_DCIM + File.separator + RECORD_DIR + devId);
 
@@ -431,7 +427,7 @@ public class TuyaVideoView extends LinearLayout {
             mCameraP2P.connect(devId, 0, new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2033, Integer.valueOf(0)));
+                    mHandler.sendMessage(MessageUtil.getMessage(2033, 0));
                     sendEvent("P2P_CONNECT_SUCCESS");
                 }
 
@@ -523,23 +519,23 @@ public class TuyaVideoView extends LinearLayout {
                 // handleVideoRecordOver relies on.
                 String uniqueVideoFile = System.currentTimeMillis() + ".mp4";
                 LogUtils.trace(TAG, "videoPath: " + videoPath);
-                LogUtils.trace(TAG, "context: " + (mRnContext + ""));
+                LogUtils.trace(TAG, "context: " + mRnContext);
 
                 sendEvent("START_RECORD");
                 mCameraP2P.startRecordLocalMp4(videoPath, uniqueVideoFile, mRnContext,
                         new OperationDelegateCallBack() {
                             @Override
-                            public void onSuccess(int i, int i1, String s) {
+                            public void onSuccess(int sessionId, int requestId, String data) {
                                 sendEvent("START_RECORD_SUCCESS");
                                 // The recording flag is set only after the SDK confirms the start,
                                 // so a failed start leaves the next call trying to start again.
                                 TuyaVideoView.this.isRecording = true;
                                 mHandler.sendEmptyMessage(2019);
-                                tempFile = new File(s);
+                                tempFile = new File(data);
                             }
 
                             @Override
-                            public void onFailure(int i, int i1, int i2) {
+                            public void onFailure(int sessionId, int requestId, int errCode) {
                                 sendEvent("START_RECORD_FAILURE");
                                 mHandler.sendEmptyMessage(2018);
                             }
@@ -575,7 +571,7 @@ public class TuyaVideoView extends LinearLayout {
                         TuyaVideoView.this.isRecording = false;
 
                         mHandler.sendMessage(MessageUtil.getMessage(2020,
-                                Integer.valueOf(1)));
+                                1));
                     }
                 });
             }
@@ -677,7 +673,7 @@ public class TuyaVideoView extends LinearLayout {
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2017, Integer.valueOf(1)));
+                    mHandler.sendMessage(MessageUtil.getMessage(2017, 1));
                 }
             });
         }
