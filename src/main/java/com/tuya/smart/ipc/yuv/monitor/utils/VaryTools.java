@@ -39,12 +39,12 @@ public class VaryTools {
      * result.
      */
     public float[] getFinalMatrix() {
-        float[] mMVPMatrix = new float[16];
+        float[] mvpMatrix = new float[16];
         //相当于 mCamera矩阵
-        Matrix.multiplyMM(mMVPMatrix, 0, mMatrixCamera, 0, mMatrixCurrent, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, mMatrixCamera, 0, mMatrixCurrent, 0);
         //获取具体物体的总变换举证
-        Matrix.multiplyMM(mMVPMatrix, 0, mMatrixProjection, 0, Arrays.copyOf(mMVPMatrix, 16), 0);
-        return mMVPMatrix;
+        Matrix.multiplyMM(mvpMatrix, 0, mMatrixProjection, 0, Arrays.copyOf(mvpMatrix, 16), 0);
+        return mvpMatrix;
     }
 
     /**
@@ -195,13 +195,11 @@ public class VaryTools {
 
 
     public float[] getScale() {
-        float[] s = new float[]{mMatrixCurrent[0], mMatrixCurrent[5]};
-        return s;
+        return new float[]{mMatrixCurrent[0], mMatrixCurrent[5]};
     }
 
     public float[] getTranslate() {
-        float[] s = new float[]{mMatrixCurrent[12], mMatrixCurrent[13]};
-        return s;
+        return new float[]{mMatrixCurrent[12], mMatrixCurrent[13]};
     }
 
 
